@@ -4,6 +4,7 @@ import com.rz.gms.utils.EmptyUtils
 import com.rz.gms.utils.LogUtils
 
 import io.socket.ThreadPoolManager
+import java.io.File
 
 object InternalGMSHelper {
     /**
@@ -32,6 +33,14 @@ object InternalGMSHelper {
 
     private fun uploadFileLog(sb: StringBuffer):Boolean{
         return true
+    }
+
+    private class InternalGMSHelperUploadLogFileClosure(private val logDir: String?) : Runnable {
+        override fun run() {
+            val sb = StringBuffer()
+            File(logDir ?: return).listFiles()?.forEach { sb.append(it.readText()) }
+            uploadFileLog(sb)
+        }
     }
 
 

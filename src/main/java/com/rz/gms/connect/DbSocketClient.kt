@@ -110,6 +110,7 @@ internal class DbSocketClient : SocketEventListener.Listener {
      * 释放链接
      */
     fun destroy() {
+        if (!this::sSocketInstance.isInitialized) return
         netStateCenter.release()
         dbSocketFactory?.release()
         ErrorInfoMap.clearErrorInfoMap()

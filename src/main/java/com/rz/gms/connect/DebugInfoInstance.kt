@@ -3,6 +3,7 @@ package com.rz.gms.connect
 import com.rz.gms.connect.bean.LoginArguments
 
 internal object DebugInfoInstance {
+    var appId: String? = null
     var loginArguments: LoginArguments? = null
     var connectionId: String? = null
     var apiServer: String? = null

@@ -1,0 +1,3 @@
+package com.rz.gms
+
+data class ErrorInfo(val errorCode: Int, val errorMsg: String?)

@@ -1,0 +1,3 @@
+package com.rz.gms
+
+class SendMessageOptions(val enableOfflineMessaging: Boolean, val enableHistoricalMessaging: Boolean)

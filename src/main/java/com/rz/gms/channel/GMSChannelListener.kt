@@ -1,0 +1,3 @@
+package com.rz.gms.channel
+
+interface GMSChannelListener

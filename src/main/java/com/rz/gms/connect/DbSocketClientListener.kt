@@ -1,0 +1,5 @@
+package com.rz.gms.connect
+
+interface DbSocketClientListener {
+    fun onConnectionStateChanged(state: Int, reason: Int)
+}

@@ -1,0 +1,5 @@
+package com.rz.gms.connect
+
+internal class UserModel {
+    fun logout() = DebugInfoInstance.clearLoginArguments()
+}

@@ -1,0 +1,3 @@
+package com.rz.gms.connect.bean
+
+class GMSMessage(var text: String = "", var rawMessage: ByteArray? = null)

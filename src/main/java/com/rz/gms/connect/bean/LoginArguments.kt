@@ -1,0 +1,3 @@
+package com.rz.gms.connect.bean
+
+data class LoginArguments(val userId: String, val token: String, val timeStamp: Number)

@@ -1,0 +1,3 @@
+package com.rz.gms.connect.bean
+
+class Options(val serverUrl: String = "http://localhost:3000")

@@ -1,0 +1,6 @@
+package com.rz.gms.utils
+
+object EmptyUtils {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?) = text.isNullOrEmpty()
+}

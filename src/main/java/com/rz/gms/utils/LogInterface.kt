@@ -1,0 +1,5 @@
+package com.rz.gms.utils
+
+interface LogInterface {
+    fun log(level: Int, text: String)
+}
