@@ -136,10 +136,10 @@ internal class GMSClientImpl(appId: String, options: Options, private val listen
 
     override fun getPeersUserAttributesByKeys(userIds: Set<String>, keys: Set<String>, resultCallback: ResultCallback<Map<String?, List<GMSAttribute?>?>>) = TODO()
 
-    private fun <T> send(type: String, data: Map<String, Any?>, callback: ResultCallback<T>, parse: (JSONObject) -> T? = { null }) =
+    private fun send(type: String, data: Map<String, Any?>, callback: ResultCallback<Void?>) =
         dbSocketClient.sendSocketMsg(type, JSONObject(data.filterValues { it != null }), DBAck {
             val code = it.optInt("code")
-            if (code == 0) callback.onSuccess(it.optJSONObject("data")?.let(parse)) else fail(callback, code, it.optString("msg"))
+            if (code == 0) callback.onSuccess(null) else fail(callback, code, it.optString("msg"))
         })
 
     private fun fail(callback: ResultCallback<*>, code: Int, msg: String?) = callback.onFailure(ErrorInfoMap.getErrorInfo(code, msg))

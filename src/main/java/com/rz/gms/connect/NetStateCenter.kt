@@ -16,6 +16,7 @@ internal class NetStateCenter(
     dbSocketFactory: DbSocketFactory?
 ) {
     var isFirstConnect = true
+    @Volatile
     private var state = LoginStateCallback.STATE_IDEL
     @Volatile
     private var reconnecting = false
