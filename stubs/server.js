@@ -20,6 +20,7 @@ io.on('connection', socket => {
       if (!users[d.peerId]) throw Object.assign(new Error('peer offline'), { code: 3 })
       users[d.peerId].emit('message', { from: uid, text: d.text, raw: d.raw })
     },
+    queryPeersOnlineStatus: d => Object.fromEntries(d.userIds.map(u => [u, !!users[u]])),
     renewToken: d => { socket.handshake.query.token = d.token },
   }
   socket.on('command', (type, data, ack) => {

@@ -9,22 +9,20 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlin.system.exitProcess
 
-/** Keeps what a client reports, in order: (state, reason) pairs and [peerId, text, bytes] messages. */
-class Listener : GMSClientListener {
-    private val events = LinkedBlockingQueue<Any>()
-
+/** Keeps (state, reason) pairs and [peerId, text, bytes] messages in order. */
+class Listener : LinkedBlockingQueue<Any>(), GMSClientListener {
     override fun onConnectionStateChanged(state: Int, reason: Int) {
-        events.add(state to reason)
+        add(state to reason)
     }
 
     override fun onMessageReceived(message: GMSMessage, peerId: String) {
-        events.add(listOf(peerId, message.text, message.rawMessage?.toList()))
+        add(listOf(peerId, message.text, message.rawMessage?.toList()))
     }
 
-    fun next(count: Int) = List(count) { events.poll(9, SECONDS) }
+    fun next(count: Int) = List(count) { poll(9, SECONDS) }
 }
 
-/** Waits for a call's ResultCallback: its value, or its ErrorInfo. */
+/** Waits for a ResultCallback: its value or ErrorInfo. */
 fun await(call: (ResultCallback<Any?>) -> Unit): Any? = CompletableFuture<Any?>().also {
     call(object : ResultCallback<Any?> {
         override fun onSuccess(responseInfo: Any?) {
@@ -44,8 +42,7 @@ fun client(listener: Listener, uid: String) = GMSClient.createInstance("demo", n
 /** Two clients log in to the GMS server (stubs/server.js here), alice sends bob a message. */
 fun main() {
     val bobListener = Listener()
-    val alice = client(Listener(), "alice")
-    val bob = client(bobListener, "bob")
+    val (alice, bob) = listOf(client(Listener(), "alice"), client(bobListener, "bob"))
     await { alice.sendMessageToPeer("bob", alice.createMessage("hello, bob"), resultCallback = it) }
     val (from, text) = bobListener.next(3).last() as List<*>
     println("$from says: $text")

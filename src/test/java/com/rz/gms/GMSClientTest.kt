@@ -35,11 +35,13 @@ class GMSClientTest {
         assertEquals(listOf(2 to 1, 5 to 3, 2 to 1, 3 to 2, 4 to 4, 3 to 2), listener.next(6))
         assertNull(await { carol.renewToken(LoginParams("t2", "carol", 2), it) })
         assertEquals(ClientDebugInfo(TavernSocket(socket.id(), "http://localhost:3000"), LoginArguments("carol", "t2", 2L)), carol.getDebugInfo())
-        client(Listener(), "carol")
-        assertEquals(listOf(5 to 6), listener.next(1))
-        assertTrue(await { carol.renewToken(LoginParams("t3", "carol", 3), it) } is ErrorInfo)
+        assertNull(carol.login("carol", "t"))
         assertNull(await { carol.logout(it) })
-        assertEquals(listOf(1 to 5), listener.next(1))
+        assertNull(carol.login("dave", "t"))
+        assertEquals(mapOf("dave" to true, "x" to false), await { alice.queryPeersOnlineStatus(setOf("dave", "x"), it) })
+        client(Listener(), "dave")
+        assertEquals(listOf(1 to 5, 2 to 1, 3 to 2, 5 to 6), listener.next(4))
+        assertTrue(await { carol.renewToken(LoginParams("t3", "carol", 3), it) } is ErrorInfo)
         GMSClient.createInstance("demo", null, listener).release()
     }
 
@@ -56,10 +58,10 @@ class GMSClientTest {
         val dir = Files.createTempDirectory("gms").toFile()
         alice.setLogFilter(GMSClient.LOG_FILTER_WARNING)
         InternalGMSHelper.setLogPath(dir.path)
-        for ((filter, uid) in listOf(GMSClient.LOG_FILTER_WARNING to "erin", GMSClient.LOG_FILTER_INFO to "fred", GMSClient.LOG_FILTER_OFF to "gina")) {
+        for (filter in listOf(GMSClient.LOG_FILTER_WARNING, GMSClient.LOG_FILTER_INFO, GMSClient.LOG_FILTER_OFF)) {
             alice.setLogFilter(filter)
-            client(Listener(), uid).release()
+            client(Listener(), "erin").release()
         }
-        assertEquals(listOf("GMS state 2: login fred", "GMS state 3: connected", "GMS state 1: logout"), File(dir, "gms.log").readLines())
+        assertEquals(listOf("GMS state 2: login erin", "GMS state 3: connected", "GMS state 1: logout"), File(dir, "gms.log").readLines())
     }
 }

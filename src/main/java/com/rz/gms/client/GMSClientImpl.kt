@@ -20,6 +20,7 @@ import com.rz.gms.connect.bean.TavernSocket
 import com.rz.gms.error.ErrorInfoMap
 import com.rz.gms.invite.InvitationManager
 import com.rz.gms.user.GMSAttribute
+import io.socket.thread.EventThread
 import org.json.JSONObject
 import java.nio.ByteBuffer
 import java.util.Base64
@@ -65,7 +66,7 @@ internal class GMSClientImpl(appId: String, options: Options, private val listen
 
     override fun logout(result: ResultCallback<Void?>) {
         dbSocketClient.disconnect()
-        result.onSuccess(null)
+        EventThread.exec { result.onSuccess(null) }
     }
 
     override fun createChannel(channelId: String, listener: GMSChannelListener): GMSChannel? = TODO()
@@ -109,7 +110,8 @@ internal class GMSClientImpl(appId: String, options: Options, private val listen
 
     override fun queryPeersBySubscriptionOption(state: Int, resultCallback: ResultCallback<Set<String?>>) = TODO()
 
-    override fun queryPeersOnlineStatus(userIds: Set<String?>, resultCallback: ResultCallback<Map<String?, Boolean>>) = TODO()
+    override fun queryPeersOnlineStatus(userIds: Set<String?>, resultCallback: ResultCallback<Map<String?, Boolean>>) =
+        send("queryPeersOnlineStatus", mapOf("userIds" to userIds), resultCallback) { d -> userIds.associateWith { d.optBoolean(it) } }
 
     override fun subscribePeersOnlineStatus(userIds: Set<String?>, resultCallback: ResultCallback<Void?>) = TODO()
 
@@ -136,10 +138,10 @@ internal class GMSClientImpl(appId: String, options: Options, private val listen
 
     override fun getPeersUserAttributesByKeys(userIds: Set<String>, keys: Set<String>, resultCallback: ResultCallback<Map<String?, List<GMSAttribute?>?>>) = TODO()
 
-    private fun send(type: String, data: Map<String, Any?>, callback: ResultCallback<Void?>) =
+    private fun <T> send(type: String, data: Map<String, Any?>, callback: ResultCallback<T>, parse: (JSONObject) -> T? = { null }) =
         dbSocketClient.sendSocketMsg(type, JSONObject(data.filterValues { it != null }), DBAck {
             val code = it.optInt("code")
-            if (code == 0) callback.onSuccess(null) else fail(callback, code, it.optString("msg"))
+            if (code == 0) callback.onSuccess(it.optJSONObject("data")?.let(parse)) else fail(callback, code, it.optString("msg"))
         })
 
     private fun fail(callback: ResultCallback<*>, code: Int, msg: String?) = callback.onFailure(ErrorInfoMap.getErrorInfo(code, msg))

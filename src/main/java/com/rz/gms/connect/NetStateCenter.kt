@@ -51,7 +51,11 @@ internal class NetStateCenter(
     }
 
     fun startConnect(uid: String): Boolean {
-        if (state == LoginStateCallback.STATE_CONNECTING || state == LoginStateCallback.STATE_CONNECTED) return false
+        if (state == LoginStateCallback.STATE_CONNECTING || state == LoginStateCallback.STATE_CONNECTED) {
+            if (state == LoginStateCallback.STATE_CONNECTED) isFirstConnect = false
+            loginStateCallbacks.forEach { it.onStateChange(state, "login $uid") }
+            return false
+        }
         onStateChange(LoginStateCallback.STATE_CONNECTING, "login $uid", LoginStateCallback.REASON_LOGIN)
         return true
     }
