@@ -51,9 +51,10 @@ internal class NetStateCenter(
     }
 
     fun startConnect(uid: String): Boolean {
-        if (state == LoginStateCallback.STATE_CONNECTING || state == LoginStateCallback.STATE_CONNECTED) {
-            if (state == LoginStateCallback.STATE_CONNECTED) isFirstConnect = false
-            loginStateCallbacks.forEach { it.onStateChange(state, "login $uid") }
+        val current = state
+        if (current == LoginStateCallback.STATE_CONNECTING || current == LoginStateCallback.STATE_CONNECTED) {
+            if (current == LoginStateCallback.STATE_CONNECTED) isFirstConnect = false
+            loginStateCallbacks.forEach { it.onStateChange(current, "login $uid") }
             return false
         }
         onStateChange(LoginStateCallback.STATE_CONNECTING, "login $uid", LoginStateCallback.REASON_LOGIN)
