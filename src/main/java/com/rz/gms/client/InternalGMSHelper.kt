@@ -27,7 +27,7 @@ object InternalGMSHelper {
      */
     fun uploadLogFile(logDir: String?) {
         // 上传日志
-        val task = InternalGMSHelperUploadLogFileClosure(logDir)
+        val task = UploadLogFileTask(logDir)
         ThreadPoolManager.getInstance().execute(task)
     }
 
@@ -35,7 +35,7 @@ object InternalGMSHelper {
         return true
     }
 
-    private class InternalGMSHelperUploadLogFileClosure(private val logDir: String?) : Runnable {
+    private class UploadLogFileTask(private val logDir: String?) : Runnable {
         override fun run() {
             val sb = StringBuffer()
             File(logDir ?: return).listFiles()?.forEach { sb.append(it.readText()) }
