@@ -8,36 +8,36 @@ object LoginStateConstant {
         (LoginStateCallback.STATE_IDEL shl 7) - 1
     @JvmField
     val STATE_KICK_OFF_REASON =
-        "KickOff".trim()
+        "KickOff"
     @JvmField
     val STATE_SERVER_DISCONNECT_REASON =
-        "io server disconnect".trim()
+        "io server disconnect"
     @JvmField
     val STATE_CLIENT_DISCONNECT_REASON =
-        "io client disconnect".trim()
+        "io client disconnect"
     @JvmField
     val STATE_SERVER_EXIT_REASON =
-        "serverExit".trim()
+        "serverExit"
     @JvmField
     val STATE_SESSION_EXPIRE_REASON =
-        "ExpireSession".trim()
+        "ExpireSession"
     @JvmField
     val STATE_SERVER_TOKENEXIRED_REASON =
-        "loginFail: ExpiredToken".trim()
+        "loginFail: ExpiredToken"
     @JvmField
     val STATE_SERVER_TOKENINVALED_REASON =
-        "loginFail: InvalidToken".trim()
+        "loginFail: InvalidToken"
     @JvmField
     val STATE_SERVER_TOKENFAIL_REASON =
-        "loginFail: AuthFail".trim()
+        "loginFail: AuthFail"
     @JvmField
     val STATE_SERVER_TOKEN_InvalidAppid_REASON =
-        "loginFail: InvalidAppId".trim()
+        "loginFail: InvalidAppId"
     @JvmField
     val STATE_SERVER_TOKEN_InvalArgs_REASON =
-        "loginFail: InvalidArgument".trim()
+        "loginFail: InvalidArgument"
     @JvmField
     val STATE_SERVER_APP_FORBIDDEN_REASON =
-        "loginFail: AppForbidden".trim()
+        "loginFail: AppForbidden"
 
 }
