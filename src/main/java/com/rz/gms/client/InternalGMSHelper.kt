@@ -27,8 +27,7 @@ object InternalGMSHelper {
      */
     fun uploadLogFile(logDir: String?) {
         // 上传日志
-        val task = UploadLogFileTask(logDir)
-        ThreadPoolManager.getInstance().execute(task)
+        ThreadPoolManager.getInstance().execute(UploadLogFileTask(logDir))
     }
 
     private fun uploadFileLog(sb: StringBuffer):Boolean{

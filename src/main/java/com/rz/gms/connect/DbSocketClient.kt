@@ -159,12 +159,8 @@ internal class DbSocketClient : SocketEventListener.Listener {
      */
 
     override fun onEventCall(event: String?, vararg objects: Any) {
-        val eventList = dbSocketEventFactory.getEvent(event)
-        var i = 0
-        while (i < eventList.size) {
-            val ei = eventList[i]
-            ei?.invoke(*objects)
-            i++
+        for (ei in dbSocketEventFactory.getEvent(event)) {
+            ei.invoke(*objects)
         }
     }
 
