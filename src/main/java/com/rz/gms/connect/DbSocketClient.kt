@@ -64,8 +64,8 @@ internal class DbSocketClient : SocketEventListener.Listener {
     /**
      * 开始链接流程 发起链接
      */
-    fun startConnect(uid: String, changeURl: Boolean = false) {
-        if (changeURl) {
+    fun startConnect(uid: String, changeUrl: Boolean = false) {
+        if (changeUrl) {
             dbSocketFactory?.changeUrlAuto()
         }
 
